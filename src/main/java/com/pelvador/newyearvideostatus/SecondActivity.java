@@ -51,7 +51,7 @@ import java.net.URLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class SecondActivity extends androidx.appcompat.app.c_2 implements y.b_2 {
+public class SecondActivity extends androidx.appcompat.app.AppCompatActivity implements y.b_2 {
 
     ProgressDialog progressDialog;
     ProgressBar videoSpinner;
@@ -83,10 +83,10 @@ public class SecondActivity extends androidx.appcompat.app.c_2 implements y.b_2 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        androidx.appcompat.app.e.v(true);
-        D().l();
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        getSupportActionBar().hide();
 
         playerView = findViewById(R.id.videoFullScreenPlayer);
         videoSpinner = findViewById(R.id.spinnerVideoDetails);

@@ -1,0 +1,7 @@
+package com.pelvador.newyearvideostatus;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HomeActivity extends AppCompatActivity {
+    public static String prefsName = "HomeActivity";
+}
