@@ -63,6 +63,7 @@ public class SecondActivityTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/media-host/newyear/countdown.mp4").toPath()), Files.readAllBytes(file.toPath()));
         assertEquals(file.toString(), activity.prefs.getString("latest_downloaded_file", null));
         assertEquals("Video has been downloaded successfully..", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.player.getPlayWhenReady());
     }
 
     @Test
