@@ -29,6 +29,8 @@ import b.c.a.b.r0.x;
 import b.c.a.b.w;
 import b.c.a.b.y;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.ButterKnife;
 
 import com.facebook.ads.Ad;
@@ -187,7 +189,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
     }
 
 
-    private void downloadVideo(String imageUrl) {
+    private boolean downloadVideo(String imageUrl) {
 
         URL url = null;
         try {
@@ -241,7 +243,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return;
+            return false;
         }
 
         if (!tmpFile.exists()) {
@@ -252,9 +254,11 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
                 outStream = new FileOutputStream(tmpFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
 
             byte[] buffer = new byte[5 * 1024];
+            boolean complete = false;
 
             while (true) {
                 int byteRead = 0;
@@ -263,6 +267,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
                     byteRead = bis.read(buffer);
 
                     if (byteRead == -1) {
+                        complete = true;
                         break;
                     }
                 } catch (IOException e) {
@@ -274,6 +279,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
                     outStream.write(buffer, 0, byteRead);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             try {
@@ -282,6 +288,10 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
                 bis.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!complete) {
+                tmpFile.delete();
+                return false;
             }
         } else {
             Log.d("innf", "file exists");
@@ -300,6 +310,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
         edit.apply();
 
         Log.d("inn", "file Downloaded" + prefs.getString("latest_downloaded_file", null));
+        return true;
     }
 
     private static boolean isInsideFolder(File folder, File file) {
@@ -327,7 +338,8 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
         @Override
         protected String doInBackground(String... params) {
 
-            downloadVideo(videoUrl);
+            if (!downloadVideo(videoUrl))
+                return "Video could not be downloaded..";
 
             return null;
         }
@@ -337,9 +349,15 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
 
             dismissProgress();
 
-            if (shareRequested) {
+            if (s != null) {
 
-                Uri imageUri = Uri.parse(prefs.getString("latest_downloaded_file", null));
+                resumePlayer();
+
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+
+            } else if (shareRequested) {
+
+                Uri imageUri = FileProvider.getUriForFile(SecondActivity.this, getPackageName() + ".files", new File(prefs.getString("latest_downloaded_file", null)));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("*/*");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +42,11 @@ public class SecondActivityTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "New Year Video Status/countdown.mp4");
     }
 
-    void assertShared(SecondActivity activity, File file, String toPackage) {
+    void assertShared(SecondActivity activity, File file, String toPackage) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals(toPackage, intent.getPackage());
-        assertEquals(Uri.parse(file.toString()), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), activity.getContentResolver().openInputStream(intent.getParcelableExtra(Intent.EXTRA_STREAM)).readAllBytes());
     }
 
     @Test
@@ -67,7 +67,18 @@ public class SecondActivityTest {
     }
 
     @Test
+    public void failedDownloadKeepsNoFileAndSaysSo() throws Exception {
+        File folder = click(open("[0,\"missing\"]"), R.id.iv_save).getParentFile();
+        assertFalse(new File(folder, "missing.mp4").exists());
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(open(LIST), R.id.iv_save);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Video could not be downloaded..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sharesToWhatsappThenToAnyApp() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         SecondActivity activity = open(LIST);
         assertShared(activity, click(activity, R.id.iv_shareWhatsapp), "com.whatsapp");
         assertShared(activity, click(activity, R.id.iv_share), null);
