@@ -15,20 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.c.a.b.f0;
-import b.c.a.b.g;
-import b.c.a.b.g0;
-import b.c.a.b.h;
-import b.c.a.b.n0.d_2;
-import b.c.a.b.n0.n;
-import b.c.a.b.p0.a_2;
-import b.c.a.b.q0.j;
-import b.c.a.b.q0.k;
-import b.c.a.b.q0.m;
-import b.c.a.b.r0.x;
-import b.c.a.b.w;
-import b.c.a.b.y;
-
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import butterknife.ButterKnife;
@@ -38,7 +26,25 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -53,13 +59,13 @@ import java.net.URLConnection;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class SecondActivity extends androidx.appcompat.app.AppCompatActivity implements y.b_2 {
+public class SecondActivity extends AppCompatActivity implements Player.Listener {
 
     ProgressDialog progressDialog;
     ProgressBar videoSpinner;
     PlayerView playerView;
 
-    f0 player;
+    ExoPlayer player;
 
     String videoUrl = "";
 
@@ -67,7 +73,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
             minBufferMs = 3000,
             maxBufferMs = 5000,
             bufferForPlaybackMs = 1500,
-            bufferForPlaybackAfterRebufferMs = 5000;
+            bufferForPlaybackAfterRebufferMs = 3000;
 
     JSONArray fileNames;
     SharedPreferences prefs;
@@ -87,7 +93,7 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
 
         ButterKnife.bind(this);
 
-        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         getSupportActionBar().hide();
 
         playerView = findViewById(R.id.videoFullScreenPlayer);
@@ -396,25 +402,29 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
     private void initializePlayer() {
         if (player == null) {
 
-            b.c.a.b.e loadControl = new b.c.a.b.e(
-                    new j(true, 16),
-                    minBufferMs,
-                    maxBufferMs,
-                    bufferForPlaybackMs,
-                    bufferForPlaybackAfterRebufferMs,
-                    -1,
-                    true);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, 16))
+                    .setBufferDurationsMs(
+                            minBufferMs,
+                            maxBufferMs,
+                            bufferForPlaybackMs,
+                            bufferForPlaybackAfterRebufferMs)
+                    .setTargetBufferBytes(C.LENGTH_UNSET)
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
 
-            k priorityTaskManager = new k();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
 
-            a_2.a_3 adaptiveFactory = new a_2.a_3(priorityTaskManager);
+            AdaptiveTrackSelection.Factory adaptiveFactory = new AdaptiveTrackSelection.Factory();
 
-            b.c.a.b.p0.c_2 trackSelector = new b.c.a.b.p0.c_2(
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this,
                     adaptiveFactory);
 
-            player = b.c.a.b.j.a(new g(this),
-                    trackSelector,
-                    loadControl);
+            player = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(loadControl)
+                    .setBandwidthMeter(bandwidthMeter)
+                    .build();
 
             playerView.setPlayer(player);
         }
@@ -435,24 +445,24 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     private void playUri(Uri videoUri) {
 
-        k priorityTaskManager = new k();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
 
-        m dataSourceFactory =
-                new m(
+        DefaultDataSourceFactory dataSourceFactory =
+                new DefaultDataSourceFactory(
                         SecondActivity.this,
-                        x.v(
+                        Util.getUserAgent(
                                 SecondActivity.this,
                                 getString(R.string.app_name)),
-                        priorityTaskManager);
+                        bandwidthMeter);
 
-        d_2 videoSource =
-                new d_2.b_2(
-                        dataSourceFactory).a(videoUri);
+        MediaSource videoSource =
+                new ProgressiveMediaSource.Factory(
+                        dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
 
-        player.G(videoSource);
-        player.e(true);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
 
-        player.i(this);
+        player.addListener(this);
     }
 
     @Override
@@ -475,15 +485,15 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     private void pausePlayer() {
         if (player != null) {
-            player.e(false);
-            player.u();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void resumePlayer() {
         if (player != null) {
-            player.e(true);
-            player.u();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -495,66 +505,60 @@ public class SecondActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
 
     @Override
-    public void c(boolean z, int i) {
-        // playback state: 2 = buffering, 3 = ready
-        switch (i) {
-            case 3:
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        switch (playbackState) {
+            case Player.STATE_READY:
                 videoSpinner.setVisibility(View.GONE);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 videoSpinner.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
     @Override
-    public void b(w w) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void i(n n, b.c.a.b.p0.g selections) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void e(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void f(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void l(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void m(h h) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
-    public void j(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void o() {
-
-    }
-
-    @Override
-    public void k(g0 g0, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 }
