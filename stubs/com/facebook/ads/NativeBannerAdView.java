@@ -12,7 +12,7 @@ public class NativeBannerAdView {
 
     public static View render(Context context, NativeBannerAd ad, Type type) {
         View view = new View(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (120 * context.getResources().getDisplayMetrics().density)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120 * context.getResources().getDisplayMetrics().density)));
         return view;
     }
 }

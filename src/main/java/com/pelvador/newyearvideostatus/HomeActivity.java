@@ -33,7 +33,7 @@ public class HomeActivity extends AppCompatActivity {
         getSharedPreferences(prefsName, MODE_PRIVATE).edit().putString("account_name", AppConstants.brandName).apply();
         appHelper = new AppHelper(this);
 
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
         listView = findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

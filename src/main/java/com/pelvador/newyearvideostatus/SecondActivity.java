@@ -101,14 +101,14 @@ public class SecondActivity extends AppCompatActivity implements Player.Listener
 
         progressDialog = new ProgressDialog(this);
 
-        prefs = getSharedPreferences(getApplicationContext().getPackageName(), 0);
+        prefs = getSharedPreferences(getApplicationContext().getPackageName(), MODE_PRIVATE);
 
-        String getfile = prefs.getString("files", null);
+        String savedFiles = prefs.getString("files", null);
 
-        if (getfile != null) {
+        if (savedFiles != null) {
             if (getIntent().hasExtra("position")) {
                 try {
-                    fileNames = new JSONArray(getfile);
+                    fileNames = new JSONArray(savedFiles);
 
                     position = getIntent().getIntExtra("position", 0);
 
@@ -195,18 +195,18 @@ public class SecondActivity extends AppCompatActivity implements Player.Listener
     }
 
 
-    private boolean downloadVideo(String imageUrl) {
+    private boolean downloadVideo(String fileUrl) {
 
         URL url = null;
         try {
-            url = new URL(imageUrl);
+            url = new URL(fileUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         long startTime = System.currentTimeMillis();
 
         Log.i("test",
-                "image download beginning: " + imageUrl);
+                "image download beginning: " + fileUrl);
 
         /* Open a connection to that URL. */
         URLConnection ucon = null;
@@ -363,7 +363,7 @@ public class SecondActivity extends AppCompatActivity implements Player.Listener
 
             } else if (shareRequested) {
 
-                Uri imageUri = FileProvider.getUriForFile(SecondActivity.this, getPackageName() + ".files", new File(prefs.getString("latest_downloaded_file", null)));
+                Uri videoUri = FileProvider.getUriForFile(SecondActivity.this, getPackageName() + ".files", new File(prefs.getString("latest_downloaded_file", null)));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                 shareIntent.setType("*/*");
@@ -372,7 +372,7 @@ public class SecondActivity extends AppCompatActivity implements Player.Listener
                     shareIntent.setPackage("com.whatsapp");
 
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "See more videos of *\"" + getString(R.string.app_name) + "\"*\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
 
                 startActivity(shareIntent);

@@ -3,6 +3,7 @@ package com.pelvador.newyearvideostatus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -58,7 +59,7 @@ public class HomeActivityTest {
     @Test
     public void hostDownListsTheSavedNames() throws Exception {
         host.after();
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.pelvador.newyearvideostatus", 0).edit().putString("files", "[\"cheers\"]").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.pelvador.newyearvideostatus", Context.MODE_PRIVATE).edit().putString("files", "[\"cheers\"]").commit();
         HomeActivity home = open();
         assertEquals(1, home.listView.getCount());
         assertEquals("cheers", home.listView.getItemAtPosition(0));

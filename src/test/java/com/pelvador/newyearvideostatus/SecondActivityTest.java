@@ -32,7 +32,7 @@ public class SecondActivityTest {
     SecondActivity open(String files) {
         Context context = RuntimeEnvironment.getApplication();
         if (files != null)
-            context.getSharedPreferences(context.getPackageName(), 0).edit().putString("files", files).commit();
+            context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("files", files).commit();
         return Robolectric.buildActivity(SecondActivity.class, new Intent(context, SecondActivity.class).putExtra("position", 1)).setup().get();
     }
 
